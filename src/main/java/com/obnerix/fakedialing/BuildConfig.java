@@ -1,0 +1,5 @@
+package com.obnerix.fakedialing;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
