@@ -1,0 +1,40 @@
+package com.example.soundtouchdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The README's start: the manifest's launcher, through the splash, to the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+	@Test
+	public void launcherShowsSplashThenOpensHome() throws Exception {
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+
+		Activity splash = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+		splash.onBackPressed();
+		assertFalse(splash.isFinishing());
+
+		Thread.sleep(3500);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+		assertTrue(home.findViewById(com.obnerix.fakedialing.R.id.imgcall).isShown());
+	}
+}
