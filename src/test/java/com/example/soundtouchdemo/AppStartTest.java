@@ -25,12 +25,17 @@ public class AppStartTest {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 
+		long start = System.nanoTime();
 		Activity splash = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 		splash.onBackPressed();
 		assertFalse(splash.isFinishing());
 
-		Thread.sleep(3500);
-		Intent next = shadowOf(splash).getNextStartedActivity();
+		Intent next = null;
+		for (int i = 0; i < 500 && next == null; i++) {
+			Thread.sleep(20);
+			next = shadowOf(splash).getNextStartedActivity();
+		}
+		assertTrue((System.nanoTime() - start) / 1000000 >= 3000);
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 

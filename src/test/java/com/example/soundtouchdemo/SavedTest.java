@@ -41,6 +41,7 @@ public class SavedTest {
 		db.insertUserChatCompleted(3, "Eve", "777", "/eve.png");
 		db.insertChat(3, "Eve", "777", 0, 0, "Hi", "today", 0);
 		db.insertChat(3, "Eve", "777", 122, 1, "Hello", "today", 0);
+		db.insertChat(4, "Zed", "000", 0, 0, "Not this chat", "today", 0);
 	}
 
 	private static String names(GridView grid) {

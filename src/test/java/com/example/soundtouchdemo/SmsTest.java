@@ -103,10 +103,13 @@ public class SmsTest {
 
 	private static ChatActivity chat() {
 		DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
-		db.insertMsg(1, "Hi");
-		db.insertMsg(1, "How are you?");
+		db.insertContact("UserDetailSms", "Zed", "000", "/zed.png", "No Record", 0, 5, 0L, 0, 0);
+		db.insertMsg(1, "Not yours");
+		db.insertMsg(2, "Hi");
+		db.insertMsg(1, "Not yours either");
+		db.insertMsg(2, "How are you?");
 		db.insertContact("UserDetailSms", "Eve", "777", "/eve.png", "No Record", 0, 5, 0L, 0, 0);
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("id", 1)).setup()
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("id", 2)).setup()
 				.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return chat;
@@ -169,6 +172,6 @@ public class SmsTest {
 			rows += c.getInt(0) + "," + c.getInt(1) + "," + c.getInt(2) + "," + c.getString(3) + ";";
 		}
 		c.close();
-		assertEquals("1,0,0,Hi;1,1,0,Hello;1,0,0,How are you?;", rows);
+		assertEquals("2,0,0,Hi;2,1,0,Hello;2,0,0,How are you?;", rows);
 	}
 }
