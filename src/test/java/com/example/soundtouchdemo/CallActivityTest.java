@@ -55,13 +55,19 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class CallActivityTest {
 
-	@Test
-	public void saveStoresTheCallAndSetsItsAlarm() throws Exception {
-		SavedCallActivity.notify = false;
+	/** A call screen with Ann's name, number and a gallery picture. */
+	private static CallActivity filled() throws Exception {
 		CallActivity call = Robolectric.buildActivity(CallActivity.class).setup().get();
 		((EditText) call.findViewById(R.id.etname)).setText("Ann");
 		((EditText) call.findViewById(R.id.etphone)).setText("555");
 		Util.pickGalleryPicture(call);
+		return call;
+	}
+
+	@Test
+	public void saveStoresTheCallAndSetsItsAlarm() throws Exception {
+		SavedCallActivity.notify = false;
+		CallActivity call = filled();
 		call.findViewById(R.id.btnmin1).performClick();
 		call.findViewById(R.id.checkvibrate).performClick();
 		call.findViewById(R.id.tvscreen).performClick();
@@ -162,10 +168,7 @@ public class CallActivityTest {
 
 	@Test
 	public void alarmOpensTheIncomingCallThatRingsUntilAnswered() throws Exception {
-		CallActivity call = Robolectric.buildActivity(CallActivity.class).setup().get();
-		((EditText) call.findViewById(R.id.etname)).setText("Ann");
-		((EditText) call.findViewById(R.id.etphone)).setText("555");
-		Util.pickGalleryPicture(call);
+		CallActivity call = filled();
 		call.findViewById(R.id.checkvibrate).performClick();
 		call.findViewById(R.id.ivsaveuserdetial).performClick();
 		Util.waitForFinish(call);
@@ -208,12 +211,10 @@ public class CallActivityTest {
 		call.onBackPressed();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(call.getString(R.string.AlertMessage), shadowOf(ask).getMessage().toString());
-		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Util.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(call.isFinishing());
 		call.onBackPressed();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Util.answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(call.isFinishing());
 	}
 

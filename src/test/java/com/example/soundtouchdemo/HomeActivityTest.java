@@ -71,15 +71,13 @@ public class HomeActivityTest {
 		assertEquals(home.getString(R.string.attention), shadowOf(ask).getTitle().toString());
 		assertEquals(home.getString(R.string.exit_message), shadowOf(ask).getMessage().toString());
 		assertEquals(home.getString(R.string.no), ask.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Util.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(home.isFinishing());
 
 		home.onBackPressed();
 		ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(home.getString(R.string.yes), ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Util.answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(home.isFinishing());
 	}
 }

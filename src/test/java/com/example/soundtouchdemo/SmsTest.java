@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -152,16 +150,13 @@ public class SmsTest {
 		send(chat, "Hello");
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		chat.onBackPressed();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Util.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(chat.isFinishing());
 		DBHelper db = new DBHelper(chat);
 		assertEquals(0, db.getUserChatCompleted().size());
 
 		chat.onBackPressed();
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Util.answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(chat.isFinishing());
 		assertEquals(1, db.getUserChatCompleted().size());
 		assertEquals("/eve.png", db.getUserChatCompleted().get(0).getimg());
