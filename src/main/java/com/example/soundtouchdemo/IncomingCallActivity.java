@@ -71,6 +71,12 @@ public class IncomingCallActivity extends ArthisoftActivity implements View.OnCl
 	}
 
 	@Override
+	protected void onDestroy() {
+		stopRinging();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		stopRinging();
 		if (v.getId() == R.id.btnanswer) {

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +61,7 @@ public class CallActivityTest {
 		((EditText) call.findViewById(R.id.etname)).setText("Ann");
 		((EditText) call.findViewById(R.id.etphone)).setText("555");
 		Util.pickGalleryPicture(call);
+		assertTrue(Color.luminance(((EditText) call.findViewById(R.id.etname)).getCurrentTextColor()) < 0.5f);
 		return call;
 	}
 
@@ -202,6 +204,13 @@ public class CallActivityTest {
 		incoming.findViewById(R.id.btndecline).performClick();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(incoming.player).getState());
 		assertTrue(incoming.isFinishing());
+
+		ActivityController<IncomingCallActivity> left = Robolectric.buildActivity(IncomingCallActivity.class, open).setup();
+		assertTrue(vibrator.isVibrating());
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(left.get().player).getState());
+		assertFalse(vibrator.isVibrating());
 	}
 
 	@Test
