@@ -53,7 +53,6 @@ import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -414,8 +413,12 @@ public class CallActivity extends ArthisoftActivity implements View.OnClickListe
 				@Override
 				public void onTimeSet(TimePicker timePicker, int h,	int m)
 				{
-					// Delay in seconds from now until the picked time
+					// Delay in seconds from now until the picked time; a time earlier than now is tomorrow's
 					time=(((h-mcurrentTime.get(Calendar.HOUR_OF_DAY))*60)+(m-mcurrentTime.get(Calendar.MINUTE)))*60;
+					if (time < 0)
+					{
+						time += 24*60*60;
+					}
 					if (vbtn != null)
 					{
 						vbtn.setBackgroundResource(R.drawable.timeset_back);
@@ -632,8 +635,12 @@ public class CallActivity extends ArthisoftActivity implements View.OnClickListe
 		        // With EXTRA_OUTPUT the camera writes the full image to the temp file and returns
 		        // no image in the result. That is why the CAMERA_PICK branch reads the temp URI
 		        // and not data.
-		        intent.putExtra(MediaStore.EXTRA_OUTPUT, getTempUri());
-		        startActivityForResult(intent, CAMERA_PICK);
+		        Uri output = getTempUri();
+		        if (output != null)
+		        {
+		        	intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+		        	startActivityForResult(intent, CAMERA_PICK);
+		        }
 		        
 		        
 				
@@ -825,6 +832,7 @@ public class CallActivity extends ArthisoftActivity implements View.OnClickListe
 						// Only the first number of the contact is used; "data1" is the column that
 						// holds the phone number.
 						String cNumber = phones.getString(phones.getColumnIndex("data1"));
+						phones.close();
 						
 						String nameContact = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
 						String imagepath= c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.PHOTO_URI));
@@ -837,6 +845,7 @@ public class CallActivity extends ArthisoftActivity implements View.OnClickListe
 								if (is != null)
 								{
 									bm = BitmapFactory.decodeStream(is);
+									is.close();
 								}	
 							}
 							else
@@ -847,7 +856,7 @@ public class CallActivity extends ArthisoftActivity implements View.OnClickListe
 								bm = null;
 							}
 						}
-						catch (FileNotFoundException e) 
+						catch (IOException e) 
 						{
 							e.printStackTrace();
 						}
@@ -920,7 +929,8 @@ public class CallActivity extends ArthisoftActivity implements View.OnClickListe
 	}
 	private Uri getTempUri()
 	{ 
-	return Uri.fromFile(getTempFile()); 
+	File file = getTempFile();
+	return file == null ? null : Uri.fromFile(file); 
 	} 
 	private File getTempFile() 
 	{ 

@@ -55,7 +55,6 @@ import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -371,8 +370,11 @@ public class SmsActivity extends ArthisoftActivity implements OnClickListener {
 							+ (selectedMinute - mcurrentTime.get(Calendar.MINUTE))) * 60;
 					// The picked time is only compared with the hour and minute captured when the
 					// dialog opened. For example, 14:50 to 15:10 gives ((1 * 60) + (-40)) * 60 =
-					// 1200 seconds. A time earlier than that moment gives a negative delay, since
-					// no day is added.
+					// 1200 seconds. A time earlier than that moment is taken as tomorrow's, so a
+					// day is added.
+					if (time < 0) {
+						time += 24 * 60 * 60;
+					}
 					if (vbtn != null) {
 						vbtn.setBackgroundResource(R.drawable.timeset_back);
 					}
@@ -533,8 +535,11 @@ public class SmsActivity extends ArthisoftActivity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, getTempUri());
-				startActivityForResult(intent, CAMERA_PICK);
+				Uri output = getTempUri();
+				if (output != null) {
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+					startActivityForResult(intent, CAMERA_PICK);
+				}
 				dialog.cancel();
 
 			}
@@ -566,7 +571,8 @@ public class SmsActivity extends ArthisoftActivity implements OnClickListener {
 	}
 
 	private Uri getTempUri() {
-		return Uri.fromFile(getTempFile());
+		File file = getTempFile();
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	private File getTempFile() {
@@ -692,6 +698,7 @@ public class SmsActivity extends ArthisoftActivity implements OnClickListener {
 						phones.moveToFirst();
 						String cNumber = phones.getString(phones
 								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+						phones.close();
 
 						String nameContact = cursor.getString(cursor
 								.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
@@ -704,6 +711,7 @@ public class SmsActivity extends ArthisoftActivity implements OnClickListener {
 								InputStream is = getContentResolver().openInputStream(Uri.parse(imagepath));
 								if (is != null) {
 									bm = BitmapFactory.decodeStream(is);
+									is.close();
 								}
 							} else {
 								bm = BitmapFactory.decodeResource(getResources(), R.drawable.user_photo);
@@ -715,7 +723,7 @@ public class SmsActivity extends ArthisoftActivity implements OnClickListener {
 								bm = null;
 							}
 
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 							e.printStackTrace();
 
 						}

@@ -30,11 +30,11 @@ public class AppStartTest {
 		splash.onBackPressed();
 		assertFalse(splash.isFinishing());
 
-		Intent next = null;
-		for (int i = 0; i < 500 && next == null; i++) {
+		// The splash's thread starts Home, then finishes: wait for the finish, its last step.
+		for (int i = 0; i < 500 && !splash.isFinishing(); i++) {
 			Thread.sleep(20);
-			next = shadowOf(splash).getNextStartedActivity();
 		}
+		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertTrue((System.nanoTime() - start) / 1000000 >= 3000);
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());

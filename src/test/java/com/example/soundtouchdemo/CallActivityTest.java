@@ -3,6 +3,7 @@ package com.example.soundtouchdemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -142,13 +142,10 @@ public class CallActivityTest {
 			}
 		}
 
-		call.findViewById(R.id.ivcustomtime).performClick();
-		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		int hour = shadowOf(picker).getHourOfDay();
-		int later = hour == 23 ? 22 : hour + 1;
-		picker.updateTime(later, shadowOf(picker).getMinute());
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals((later - hour) * 3600, call.time);
+		Util.pickHour(call, 1);
+		assertEquals(3600, call.time);
+		Util.pickHour(call, 23);
+		assertEquals(23 * 3600, call.time);
 		assertEquals(R.drawable.timeset_back, backgroundOf(call, R.id.btnsec5));
 
 		call.findViewById(R.id.tvgender).performClick();
@@ -298,6 +295,11 @@ public class CallActivityTest {
 		shadowOf(call).receiveResult(pick, Activity.RESULT_OK, picked);
 		assertFalse(call.image);
 
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		call.findViewById(R.id.ivimageuser).performClick();
+		Util.tapInDialog(R.id.tvPhoto);
+		assertNull(shadowOf(call).getNextStartedActivity());
+		assertEquals("SD card not found...", ShadowToast.getTextOfLatestToast());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		call.findViewById(R.id.ivimageuser).performClick();
 		Util.tapInDialog(R.id.tvPhoto);

@@ -3,6 +3,7 @@ package com.example.soundtouchdemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -80,6 +83,17 @@ public class SmsTest {
 		assertEquals(sms.getString(R.string.addmsg), ((EditText) sms.findViewById(R.id.etmsg)).getError().toString());
 		assertFalse(sms.isFinishing());
 		assertEquals(0, new DBHelper(sms).getAllMsg().size());
+	}
+
+	@Test
+	public void anEarlierTimeWaitsForTomorrowAndNoStorageStartsNoCamera() {
+		SmsActivity sms = fill("Eve", "777");
+		Util.pickHour(sms, 23);
+		assertEquals(23 * 3600, sms.time);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		sms.findViewById(R.id.ivimageuser).performClick();
+		Util.tapInDialog(R.id.tvPhoto);
+		assertNull(shadowOf(sms).getNextStartedActivity());
 	}
 
 	@Test

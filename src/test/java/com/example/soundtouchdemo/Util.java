@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Test helpers: a picture file, a picked gallery picture, dialog taps and waiting on a save. */
+/** Test helpers: a picture file, a picked gallery picture, a custom time, dialog taps and waiting on a save. */
 class Util {
 
 	static File picture(Context context, String name) throws Exception {
@@ -35,6 +37,14 @@ class Util {
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		Uri uri = Uri.fromFile(picture(activity, "gallery.png"));
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+	}
+
+	/** Picks, as the custom time, the current minute of the hour that lies hours ahead on the clock. */
+	static void pickHour(Activity activity, int hours) {
+		activity.findViewById(com.obnerix.fakedialing.R.id.ivcustomtime).performClick();
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime((shadowOf(picker).getHourOfDay() + hours) % 24, shadowOf(picker).getMinute());
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	static Dialog tapInDialog(int id) {
