@@ -43,7 +43,6 @@ import com.ais.application.AdApplication;
 import com.arthisoftlib.AISCommon;
 import com.custom.TypefaceTextView;
 import com.obnerix.backend.DBHelper;
-import com.obnerix.backend.User;
 import com.obnerix.fakedialing.R;
 import com.joooonho.SelectableRoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -164,7 +163,7 @@ public class CallActivity extends ArthisoftActivity implements View.OnClickListe
 			id=1;
 		} else 
 		{
-			id = (int) ((User) db.getUserDetail().get(k-1)).getuserId()+1;
+			id = (int) db.getUserDetail().get(k-1).getuserId()+1;
 		}
 		Log.e("ID", id+"");
 		ivcontact.setOnClickListener(this);
@@ -998,7 +997,7 @@ public class CallActivity extends ArthisoftActivity implements View.OnClickListe
 			 // The last entry returned by getUserDetail is taken as the row just inserted. Its id
 			 // is the PendingIntent request code, so each saved call gets its own alarm.
 			 // FLAG_UPDATE_CURRENT replaces the extras when an id repeats.
-			 int userid =(int) ((User) db.getUserDetail().get(db.getUserDetail().size()-1)).getuserId();
+			 int userid =(int) db.getUserDetail().get(db.getUserDetail().size()-1).getuserId();
 			 Log.e("UserId : ", ""+userid);
 			myIntent.putExtra("id", userid);
 			myIntent.putExtra("voice", voice);

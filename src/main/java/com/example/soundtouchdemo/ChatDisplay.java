@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fakecall.adapter.ChatAdapter;
@@ -84,7 +83,6 @@ public class ChatDisplay extends Activity {
 		companionLabel = (TextView) findViewById(R.id.FriendLabel);
 		companionContact = (TextView) findViewById(R.id.FriendContact);
 
-		RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
 		
 		storechat();
 		

@@ -45,7 +45,6 @@ import com.arthisoftlib.AISCommon;
 import com.fakecall.adapter.ChatAdapter;
 import com.fakecall.adapter.ChatMessage;
 import com.obnerix.backend.DBHelper;
-import com.obnerix.backend.User;
 import com.obnerix.fakedialing.R;
 import com.joooonho.SelectableRoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -122,7 +121,7 @@ public class SmsActivity extends ArthisoftActivity implements OnClickListener {
 			// The new record id is the last stored record's user id plus one, or 1 when nothing is
 			// stored yet. For example, if the last record has user id 7, this screen writes its
 			// messages, alarm and notification under id 8.
-			id = (int) ((User) db.getAllMsg().get(index - 1)).getuserId() + 1;
+			id = (int) db.getAllMsg().get(index - 1).getuserId() + 1;
 		}
 		Log.e("ID", "" + id);
 
@@ -458,8 +457,7 @@ public class SmsActivity extends ArthisoftActivity implements OnClickListener {
 
 	public void adddata() {
 
-		savetointernal obj = new savetointernal();
-		obj.execute();
+		new savetointernal().execute();
 
 	}
 
@@ -491,7 +489,7 @@ public class SmsActivity extends ArthisoftActivity implements OnClickListener {
 			// The notification text is the first stored message for this id, so the inserts above
 			// must finish first. With an empty history, get(0) would fail, but the save checks
 			// require at least one message.
-			scheduleNotification(getNotification((String) db.getMsgchat(id).get(0)), time);
+			scheduleNotification(getNotification(db.getMsgchat(id).get(0)), time);
 			return null;
 		}
 
@@ -707,7 +705,7 @@ public class SmsActivity extends ArthisoftActivity implements OnClickListener {
 						String imagepath = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.PHOTO_URI));
 
 						try {
-							if (!(imagepath == null)) {
+							if (imagepath != null) {
 								InputStream is = getContentResolver().openInputStream(Uri.parse(imagepath));
 								if (is != null) {
 									bm = BitmapFactory.decodeStream(is);
