@@ -828,9 +828,8 @@ public class CallActivity extends ArthisoftActivity implements View.OnClickListe
 								.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 										ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null,null);
 						phones.moveToFirst();
-						// Only the first number of the contact is used; "data1" is the column that
-						// holds the phone number.
-						String cNumber = phones.getString(phones.getColumnIndex("data1"));
+						// Only the first number of the contact is used.
+						String cNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 						phones.close();
 						
 						String nameContact = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
