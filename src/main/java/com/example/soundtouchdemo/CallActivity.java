@@ -604,14 +604,14 @@ public class CallActivity extends ArthisoftActivity implements View.OnClickListe
 		
 		
 		LinearLayout	laytakephoto = (LinearLayout) dialog.findViewById(R.id.tvPhoto);
-		LinearLayout		layopecamera = (LinearLayout) dialog.findViewById(R.id.tvGallaery);
+		LinearLayout		layopengallery = (LinearLayout) dialog.findViewById(R.id.tvGallaery);
 		
 		
 
 		ImageView imgback=(ImageView) dialog.findViewById(R.id.ivback);
 		
 		
-		layopecamera.setOnClickListener(new View.OnClickListener() {
+		layopengallery.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) 

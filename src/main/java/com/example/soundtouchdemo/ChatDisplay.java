@@ -84,7 +84,7 @@ public class ChatDisplay extends Activity {
 		companionContact = (TextView) findViewById(R.id.FriendContact);
 
 		
-		storechat();
+		readId();
 		
 		 
 
@@ -92,7 +92,7 @@ public class ChatDisplay extends Activity {
 		sendBtn.setEnabled(false);
 		// Input is disabled, so the send listener below cannot fire from a tap.
 		messageET.setEnabled(false);
-		loadDummyHistory();
+		loadSavedChat();
 
 		sendBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -144,10 +144,10 @@ public class ChatDisplay extends Activity {
 	}
 
 	/**
-	 * Only reads the "id" extra, defaulting to 0. It must run before loadDummyHistory, which uses
+	 * Only reads the "id" extra, defaulting to 0. It must run before loadSavedChat, which uses
 	 * id.
 	 */
-	public void storechat() {
+	public void readId() {
 		 id=getIntent().getIntExtra("id",0);
 		Log.e("ID", id+"");
 	}
@@ -162,7 +162,7 @@ public class ChatDisplay extends Activity {
 	 * The header comes from the first saved row, so this needs at least one row for id. The
 	 * adapter receives the rows from getUserChat directly.
 	 */
-	private void loadDummyHistory() {
+	private void loadSavedChat() {
 
 		// Each pass queries the database again, purely for logging.
 		for (int i = 0; i < db.getUserChat(id).size(); i++) {

@@ -515,10 +515,10 @@ public class SmsActivity extends ArthisoftActivity implements OnClickListener {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.activity_setting);
 		LinearLayout laytakephoto = (LinearLayout) dialog.findViewById(R.id.tvPhoto);
-		LinearLayout layopecamera = (LinearLayout) dialog.findViewById(R.id.tvGallaery);
+		LinearLayout layopengallery = (LinearLayout) dialog.findViewById(R.id.tvGallaery);
 		ImageView imgback = (ImageView) dialog.findViewById(R.id.ivback);
 
-		layopecamera.setOnClickListener(new OnClickListener() {
+		layopengallery.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
